@@ -1,0 +1,37 @@
+package com.miritor.kidsfingerpaintingcoloring;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageButton;
+
+class ColorSwatch0Listener implements View.OnClickListener
+{
+    final ColoringBook book;
+    private final ImageButton[] buttons;
+	private final String[] colorNames;
+
+    ColorSwatch0Listener(ColoringBook book, ImageButton[] buttons, String[] colorNames)
+    {
+        this.book = book;
+        this.buttons = buttons;
+        this.colorNames = colorNames;
+    }
+    
+    /**
+     * This listener selects slot 1, not slot 0, restoring the previously selected slot first.
+     */
+    public void onClick(View view)
+	{
+        // deselect last button
+		((ImageButton) buttons[book.lastIndex])
+				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
+			
+			book.lastIndex = 1;
+
+            // select new button
+			((ImageButton) buttons[1]).setImageBitmap(book.loadAssetBitmap(colorNames[1] + "_on.png"));
+			// The name must be six hex digits; "#FF" makes the colour fully opaque.
+			book.paintView.setColor(Color.parseColor("#FF" + colorNames[1]));
+	}
+
+}

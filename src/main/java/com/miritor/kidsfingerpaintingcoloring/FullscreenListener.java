@@ -1,0 +1,41 @@
+package com.miritor.kidsfingerpaintingcoloring;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+class FullscreenListener implements View.OnClickListener
+{
+    final ColoringBook book;
+
+	FullscreenListener(ColoringBook book)
+	{
+		super();
+		this.book = book;
+	}
+	
+	/**
+	 * Sizes colorView to the full screen and shows the colour grid in place of the main layout.
+	 */
+	public void onClick(View v)
+    {
+        ViewGroup.LayoutParams blah = book.findViewById(R.id.colorView).getLayoutParams();
+        
+        DisplayMetrics metrics = book.getResources().getDisplayMetrics();
+		int newWidth = metrics.widthPixels;
+		int newHeight = metrics.heightPixels;
+					
+		// The existing params object is changed in place.
+		blah.width = newWidth;
+		blah.height = newHeight;
+         
+        
+    	book.colorsLayout.setVisibility(View.VISIBLE);
+    	book.mainLayout.setVisibility(View.GONE);
+    	
+    	book.colorsLayout.bringToFront();
+    	
+    	// viewState 3 marks the colour grid as showing.
+    	book.viewState = 3;
+    }
+}

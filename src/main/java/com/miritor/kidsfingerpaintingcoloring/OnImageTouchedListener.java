@@ -1,0 +1,8 @@
+package com.miritor.kidsfingerpaintingcoloring;
+
+/**
+ * Stored by ZoomableImageView through setOnImageTouchedListener.
+ */
+public interface OnImageTouchedListener {
+	public void onImageTouched();
+}
