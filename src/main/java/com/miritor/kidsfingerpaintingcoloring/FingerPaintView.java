@@ -40,8 +40,8 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     private int height;
     ControlType controlType;
     private final Rect viewRect = new Rect();
-    private ZoomState zoomState = new ZoomState();
-    private ZoomState overlayZoomState = new ZoomState();
+    private ViewportRect zoomState = new ViewportRect();
+    private ViewportRect overlayZoomState = new ViewportRect();
     PixelGrid overlay;
     Bitmap overlayBitmap;
     

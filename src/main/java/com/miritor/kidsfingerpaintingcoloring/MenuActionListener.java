@@ -25,7 +25,7 @@ class MenuActionListener implements DialogInterface.OnClickListener
 		}
 		else if (menuLabels[item] == "Restart Current Image")
 		{
-			book.paintView.restart();
+			book.paintView.resetBitmap();
 		}
 		else if (menuLabels[item] == "Save Image")
 		{

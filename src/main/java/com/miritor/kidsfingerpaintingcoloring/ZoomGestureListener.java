@@ -88,7 +88,7 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
 		// With a tap listener set, the tap goes only to it.
 		if (((ZoomableImageView) view).touchListener!=null)
 		{
-			((ZoomableImageView) view).touchListener.onTap();
+			((ZoomableImageView) view).touchListener.onImageTouched();
 			return false;
 		}
 		else return super.onSingleTapConfirmed(e);
