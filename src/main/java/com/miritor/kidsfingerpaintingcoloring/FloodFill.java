@@ -103,7 +103,7 @@ public class FloodFill {
 	                    segments.addAll(scanRow(targetColor, fillColor, segment.getRowAbove()));
 	                }
 	
-	                if (segment.getY() < this.bitmap.getHeight() - 2) {
+	                if (segment.getY() < this.bitmap.getHeight() - 1) {
 	                    segments.addAll(scanRow(targetColor, fillColor, segment.getRowBelow()));
 	                }
 	
