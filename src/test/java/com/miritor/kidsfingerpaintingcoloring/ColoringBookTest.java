@@ -88,6 +88,11 @@ public class ColoringBookTest {
 		}
 	}
 
+	private void nextMode(int image) {
+		click(R.id.modeButton, 1);
+		assertEquals(image, imageOf(button(R.id.modeButton)));
+	}
+
 	private static int imageOf(ImageButton button) {
 		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
@@ -118,29 +123,24 @@ public class ColoringBookTest {
 
 	@Test
 	public void modeButtonCyclesAndStrokesDotsAndEraserLandInThePainting() {
-		click(R.id.modeButton, 1);
-		assertEquals(R.drawable.button_pencil, imageOf(button(R.id.modeButton)));
+		nextMode(R.drawable.button_pencil);
 		strokeAcross(0.04f);
 		assertEquals(Color.RED, pixel(0.5f, 0.04f));
 
-		click(R.id.modeButton, 1);
-		assertEquals(R.drawable.dotbrush, imageOf(button(R.id.modeButton)));
+		nextMode(R.drawable.dotbrush);
 		tap(IN_X, IN_Y);
 		assertEquals(Color.RED, pixel(IN_X, IN_Y));
 		assertEquals(Color.WHITE, pixel(IN_X, IN_Y + 0.2f));
 
-		click(R.id.modeButton, 1);
-		assertEquals(R.drawable.button_eraser, imageOf(button(R.id.modeButton)));
+		nextMode(R.drawable.button_eraser);
 		strokeAcross(0.04f);
 		assertEquals(Color.WHITE, pixel(0.5f, 0.04f));
 
-		click(R.id.modeButton, 1);
-		assertEquals(R.drawable.zoomselect, imageOf(button(R.id.modeButton)));
+		nextMode(R.drawable.zoomselect);
 		assertEquals(View.VISIBLE, button(R.id.zoomButton).getVisibility());
 		assertEquals(View.GONE, button(R.id.undoButton).getVisibility());
 
-		click(R.id.modeButton, 1);
-		assertEquals(R.drawable.button_fill, imageOf(button(R.id.modeButton)));
+		nextMode(R.drawable.button_fill);
 		assertEquals(View.GONE, button(R.id.zoomButton).getVisibility());
 		assertEquals(View.VISIBLE, button(R.id.undoButton).getVisibility());
 		assertEquals(ControlType.FILL, paintView.getControlType());
