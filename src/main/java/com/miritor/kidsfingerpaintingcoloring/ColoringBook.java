@@ -91,7 +91,7 @@ public class ColoringBook extends Activity {
 			for (int n = 0; n < 6; n++) {
 				recentButtons[n] = (ImageButton) findViewById(swatchIds[n]);
 				recentNames[n] = readColorCode(n);
-				recentButtons[n].setImageBitmap(loadSwatchImage(n, n == 0 ? "_on" : ""));
+				recentButtons[n].setImageBitmap(loadAssetBitmap(recentNames[n] + (n == 0 ? "_on.png" : ".png")));
 			}
 			paintView.setColor(parseColorAt(0));
 		} catch (IOException e) {
