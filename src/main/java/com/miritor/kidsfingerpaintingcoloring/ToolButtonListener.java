@@ -62,6 +62,7 @@ class ToolButtonListener implements View.OnClickListener
 				book.paintView.setControlType(ControlType.FILL);
 				modeButton.setImageResource(R.drawable.button_fill);
 				secondaryButton.setVisibility(View.GONE);
+				tertiaryButton.setVisibility(View.VISIBLE);
 			}
 				break;
 			case ZOOM4X:

@@ -183,6 +183,11 @@ public class ColoringBookTest {
 		assertEquals(R.drawable.house, shadowOf(book.outlineView.getDrawable()).getCreatedFromResId());
 		paintView.draw(new Canvas(shown));
 		assertEquals(Color.WHITE, shown.getPixel(2, 2));
+
+		// Leaving zoom from any level brings the undo button back.
+		click(R.id.zoomButton, 1);
+		nextMode(R.drawable.button_fill);
+		assertEquals(View.VISIBLE, button(R.id.undoButton).getVisibility());
 	}
 
 	@Test
