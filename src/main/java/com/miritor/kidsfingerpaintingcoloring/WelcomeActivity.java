@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.GridView;
 
 /**
  * The launcher: opens a random picture or lets the child choose one from a grid.
