@@ -83,8 +83,8 @@ public class ASAdActivity extends Activity {
 			button.setOnClickListener(new ActivityFinishListener(this));
 
 			
-			webView.getSettings().setAllowFileAccess(true);
-			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+			webView.getSettings().setAllowFileAccess(false);
+			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 			webView.getSettings().setPluginsEnabled(true);
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);

@@ -112,6 +112,8 @@ public class NetServices {
 				e.printStackTrace();
 			}
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

@@ -27,8 +27,8 @@ public class Utils {
 	
 	public static String normalizePlaceholder(String placeholder){
 		String str = placeholder;
-		if (placeholder.startsWith("{") && placeholder.startsWith("}")){
-			str = placeholder.replace("{", "").replace("}", "{");
+		if (placeholder.startsWith("{") && placeholder.endsWith("}")){
+			str = placeholder.replace("{", "").replace("}", "");
 		}
 		return str;
 	}

@@ -1,6 +1,7 @@
 package com.android.adsymp.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,10 @@ public class AdLibraryTest {
 	public void adShowsItsHtmlOrItsHttpPageAndTheCloseButtonClosesIt() {
 		ActivityController<ASAdActivity> controller = showAd("file:///android_asset/", null);
 		ASAdActivity ad = controller.get();
-		assertEquals(HTML, shadowOf((WebView) frame(ad).getChildAt(0)).getLastLoadDataWithBaseURL().data);
+		WebView web = (WebView) frame(ad).getChildAt(0);
+		assertEquals(HTML, shadowOf(web).getLastLoadDataWithBaseURL().data);
+		assertFalse(web.getSettings().getAllowFileAccess());
+		assertFalse(web.getSettings().getJavaScriptCanOpenWindowsAutomatically());
 
 		frame(ad).getChildAt(1).performClick();
 		assertTrue(ad.isFinishing());
@@ -125,9 +129,12 @@ public class AdLibraryTest {
 	@Test
 	public void aParsedResponseGivesItsUuidAndFieldsWithPlaceholdersReplaced() {
 		AdResponse ad = request("{\"code\":200,\"data\":{\"type\":\"banner\",\"body\":{\"uuid\":\"u-1\","
-				+ "\"fields\":{\"title\":\"Hello {name}\",\"{name}\":\"Ann\"}}}}");
+				+ "\"fields\":{\"title\":\"Hello {name}\",\"{name}\":\"Ann\","
+				+ "\"picture\":\"<img src='{a_logo}'>\",\"{a_logo}\":\"http://cdn.example/logo.png\"}}}}");
 		assertEquals("u-1", ad.getUuid());
 		assertEquals("Hello Ann", ad.getFields().get("title"));
+		// An asset placeholder becomes its bare name with the asset's extension.
+		assertEquals("<img src='a_logo.png'>", ad.getFields().get("picture"));
 		assertEquals("u-1", context.getSharedPreferences("UserUUID", 0).getString("uuid", null));
 	}
 
