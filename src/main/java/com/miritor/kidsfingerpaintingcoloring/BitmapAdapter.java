@@ -51,7 +51,7 @@ public class BitmapAdapter extends BaseAdapter
 		InputStream is = assetManager.open(fileName);
 
 		Bitmap bMap = BitmapFactory.decodeStream(is);
-		
+		is.close();
 		return bMap;
 	}
 	
@@ -64,9 +64,16 @@ public class BitmapAdapter extends BaseAdapter
 				((Context) contextRef.get()).getResources().openRawResource(R.raw.colors_order)));
 		String sCurrentLine;
 		colorNames = new ArrayList();
-		while ((sCurrentLine = br.readLine())!=null)
+		try
 		{
-			colorNames.add(sCurrentLine);
+			while ((sCurrentLine = br.readLine())!=null)
+			{
+				colorNames.add(sCurrentLine);
+			}
+		}
+		finally
+		{
+			br.close();
 		}
 	}
 	

@@ -197,14 +197,18 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     @Override
     protected void onDraw(Canvas canvas) {
         // At scale 1, bitmap and view pixels coincide. Otherwise the zoomed source rectangle is
-        // stretched over the whole view.
+        // stretched over the whole view, and the stroke preview below is mapped the same way.
+        int saved = canvas.save();
         if (zoomState.getScale() == 1) {
             canvas.drawBitmap(bitmap2, 0, 0, bitmapPaint);
         } else {
             canvas.drawBitmap(bitmap2, zoomState.toRect(), viewRect, bitmapPaint);
+            canvas.scale(zoomState.getScale(), zoomState.getScale());
+            canvas.translate(-zoomState.getLeft(), -zoomState.getTop());
         }
         // Draws the stroke still in progress, which is only committed to the bitmap on ACTION_UP.
         canvas.drawPath(path, currentPaint);
+        canvas.restoreToCount(saved);
     }
 
     @Override
@@ -360,5 +364,6 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     public void setPencilSize(int pencilSize) {
         this.pencilSize = pencilSize;
         brushPaint.setStrokeWidth(pencilSize*2);
+        eraserPaint.setStrokeWidth(pencilSize*2);
     }
 }

@@ -39,11 +39,15 @@ public class PictureAdapter extends BaseAdapter {
     	this.names = new ArrayList();
     	this.tags = new ArrayList();
 
-    	while ((line = reader.readLine()) != null) {
-	    	String[] fields = line.split(";");
-	    	this.names.add(fields[0]);
-	    	ids.add(fields[1]);
-	    	this.tags.add(fields[2]);
+    	try {
+	    	while ((line = reader.readLine()) != null) {
+		    	String[] fields = line.split(";");
+		    	this.names.add(fields[0]);
+		    	ids.add(fields[1]);
+		    	this.tags.add(fields[2]);
+	    	}
+    	} finally {
+    		reader.close();
     	}
 
     	this.imageIds = new Integer[ids.size()];

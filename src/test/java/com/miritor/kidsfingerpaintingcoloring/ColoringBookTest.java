@@ -191,6 +191,19 @@ public class ColoringBookTest {
 	}
 
 	@Test
+	public void aStrokeInProgressShowsUnderTheFingerWhenZoomed() {
+		click(R.id.modeButton, 4);
+		click(R.id.zoomButton, 1);
+		tap(0.5f, 0.5f);
+		click(R.id.modeButton, 2);
+		touch(MotionEvent.ACTION_DOWN, 0.1f, 0.1f);
+		touch(MotionEvent.ACTION_MOVE, 0.5f, 0.1f);
+		Bitmap shown = Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(), Bitmap.Config.ARGB_8888);
+		paintView.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel((int) (0.2f * paintView.getWidth()), (int) (0.1f * paintView.getHeight())));
+	}
+
+	@Test
 	public void eachSwatchSelectsItsOwnSlotAndColour() {
 		int[] colors = { 0xFFFF0000, 0xFFFF8800, 0xFFFFFF00, 0xFF00CC00, 0xFF0000FF, 0xFF8800FF };
 		assertSwatches(0, colors);
