@@ -18,20 +18,21 @@ class ColorSwatch0Listener implements View.OnClickListener
     }
     
     /**
-     * This listener selects slot 1, not slot 0, restoring the previously selected slot first.
+     * Restores the plain image of the selected slot, then selects slot 0 and paints with its
+     * colour.
      */
     public void onClick(View view)
 	{
-        // deselect last button
+		// deselect the last button
 		((ImageButton) buttons[book.lastIndex])
-				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
-			
-			book.lastIndex = 1;
+			.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
+		
+		book.lastIndex = 0;
+		// select the new button
+		((ImageButton) buttons[0]).setImageBitmap(book.loadAssetBitmap(colorNames[0] + "_on.png"));
+						
+		// change the selected color
+		book.paintView.setColor(Color.parseColor("#FF" + colorNames[0]));
 
-            // select new button
-			((ImageButton) buttons[1]).setImageBitmap(book.loadAssetBitmap(colorNames[1] + "_on.png"));
-			// The name must be six hex digits; "#FF" makes the colour fully opaque.
-			book.paintView.setColor(Color.parseColor("#FF" + colorNames[1]));
 	}
-
 }

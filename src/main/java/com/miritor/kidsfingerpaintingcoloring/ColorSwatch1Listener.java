@@ -18,21 +18,21 @@ class ColorSwatch1Listener implements View.OnClickListener
     }
     
     /**
-     * Restores the plain image of the selected slot, then selects slot 0 and paints with its
+     * Restores the plain image of the selected slot, then selects slot 1 and paints with its
      * colour.
      */
     public void onClick(View view)
 	{
-		// deselect the last button
+        // deselect last button
 		((ImageButton) buttons[book.lastIndex])
-			.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
-		
-		book.lastIndex = 0;
-		// select the new button
-		((ImageButton) buttons[0]).setImageBitmap(book.loadAssetBitmap(colorNames[0] + "_on.png"));
-						
-		// change the selected color
-		book.paintView.setColor(Color.parseColor("#FF" + colorNames[0]));
+				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
+			
+			book.lastIndex = 1;
 
+            // select new button
+			((ImageButton) buttons[1]).setImageBitmap(book.loadAssetBitmap(colorNames[1] + "_on.png"));
+			// The name must be six hex digits; "#FF" makes the colour fully opaque.
+			book.paintView.setColor(Color.parseColor("#FF" + colorNames[1]));
 	}
+
 }

@@ -97,10 +97,9 @@ public class ColoringBook extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Each swatch gets the listener that selects its slot: ColorSwatch1Listener selects slot 0
-		// and ColorSwatch0Listener slot 1.
-		recentButtons[0].setOnClickListener(new ColorSwatch1Listener(this, recentButtons, recentNames));
-		recentButtons[1].setOnClickListener(new ColorSwatch0Listener(this, recentButtons, recentNames));
+		// Each swatch gets the listener that selects its slot.
+		recentButtons[0].setOnClickListener(new ColorSwatch0Listener(this, recentButtons, recentNames));
+		recentButtons[1].setOnClickListener(new ColorSwatch1Listener(this, recentButtons, recentNames));
 		recentButtons[2].setOnClickListener(new ColorSwatch2Listener(this, recentButtons, recentNames));
 		recentButtons[3].setOnClickListener(new ColorSwatch3Listener(this, recentButtons, recentNames));
 		recentButtons[4].setOnClickListener(new ColorSwatch4Listener(this, recentButtons, recentNames));
