@@ -228,7 +228,7 @@ public class ZoomableImageView extends View {
     protected void startFling(float velocityX, float velocityY, float duration) {
     	long startTimeInMillis = System.currentTimeMillis();
     	removeCallbacks(flingTask);
-    	flingTask = new ZoomAnimator(this, duration, startTimeInMillis, velocityX, velocityY);
+    	flingTask = new FlingAnimator(this, duration, startTimeInMillis, velocityX, velocityY);
     	this.post(flingTask);
     }
 

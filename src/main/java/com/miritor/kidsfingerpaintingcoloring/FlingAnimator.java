@@ -4,7 +4,7 @@ package com.miritor.kidsfingerpaintingcoloring;
  * Runs the fling animation. On each frame gets a new eased animation position
  * and pans by the distance moved since the last frame.
  */
-class ZoomAnimator implements Runnable
+class FlingAnimator implements Runnable
 {
 	/**
 	 * Runs until the elapsed time reaches duration, reposting itself on each frame; a new instance
@@ -18,7 +18,7 @@ class ZoomAnimator implements Runnable
 	float lastX;
 	float lastY;
 	
-	ZoomAnimator(
+	FlingAnimator(
 			ZoomableImageView view,
 			float duration,
 			long startTime,
