@@ -39,12 +39,12 @@ public class DrawingSnapshot {
 	 * Returns true only when there was no path to remove, in which case nothing changed.
 	 */
 	public boolean undo() {
-		boolean last = false;
+		boolean empty = false;
 		if (!this.paths.empty()) {
 			this.paths.pop();
 		} else {
-			last = true;
+			empty = true;
 		}
-		return last;
+		return empty;
 	}
 }

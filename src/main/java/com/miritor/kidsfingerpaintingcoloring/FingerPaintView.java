@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Canvas for finger painting. Strokes, dots and fills go into bitmap2, which is sized to the view,
- * and each touch is handled according to controlType.
+ * Canvas for finger painting. Strokes, dots and fills go into paintingBitmap, which is sized to the
+ * view, and each touch is handled according to controlType.
  */
 public class FingerPaintView extends ZoomableImageView implements View.OnTouchListener {
     private boolean overlaySet = false;
@@ -28,7 +28,7 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     private ColoringBook coloringBook;
     private UndoStack history = new UndoStack();
     private int pencilSize = 10;
-    private Bitmap bitmap2;
+    private Bitmap paintingBitmap;
     private Canvas canvas;
     private Path path;
     private int touchX;
@@ -74,7 +74,7 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     }
 
     public void releaseBitmap() {
-        bitmap2 = null;
+        paintingBitmap = null;
         canvas = null;
         history.clear();
     }
@@ -92,8 +92,8 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
         viewRect.right = w-1;
         viewRect.bottom = h-1;
 
-        bitmap2 = Bitmap.createBitmap(width, height, bitmapConfig);
-        canvas = new Canvas(bitmap2);
+        paintingBitmap = Bitmap.createBitmap(width, height, bitmapConfig);
+        canvas = new Canvas(paintingBitmap);
         fillWhite();
         history.clear();
         controlType = ControlType.FILL;
@@ -121,7 +121,7 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
 
         path = new Path();
 
-        zoomState.setImage(bitmap2);
+        zoomState.setImage(paintingBitmap);
     }
 
     /**
@@ -135,16 +135,16 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     }
 
     public void resetBitmap() {
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (paintingBitmap != null) {
+            paintingBitmap.recycle();
         }
 
         if (width == 0 || height == 0) {
             return;
         }
 
-        bitmap2 = Bitmap.createBitmap(width, height, bitmapConfig);
-        canvas = new Canvas(bitmap2);
+        paintingBitmap = Bitmap.createBitmap(width, height, bitmapConfig);
+        canvas = new Canvas(paintingBitmap);
         history.clear();
 
         Paint viewPaint = new Paint(Paint.DITHER_FLAG);
@@ -159,8 +159,8 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     }
 
     public void recycleBitmaps() {
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (paintingBitmap != null) {
+            paintingBitmap.recycle();
         }
         history.clear();
         canvas = null;
@@ -175,15 +175,15 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
     }
 
     public Bitmap getBitmap() {
-        return bitmap2;
+        return paintingBitmap;
     }
 
     public int getBitmapHeight() {
-        return bitmap2.getHeight();
+        return paintingBitmap.getHeight();
     }
 
     public int getBitmapWidth() {
-        return bitmap2.getWidth();
+        return paintingBitmap.getWidth();
     }
 
     public ControlType getControlType() {
@@ -200,9 +200,9 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
         // stretched over the whole view, and the stroke preview below is mapped the same way.
         int saved = canvas.save();
         if (zoomState.getScale() == 1) {
-            canvas.drawBitmap(bitmap2, 0, 0, bitmapPaint);
+            canvas.drawBitmap(paintingBitmap, 0, 0, bitmapPaint);
         } else {
-            canvas.drawBitmap(bitmap2, zoomState.toRect(), viewRect, bitmapPaint);
+            canvas.drawBitmap(paintingBitmap, zoomState.toRect(), viewRect, bitmapPaint);
             canvas.scale(zoomState.getScale(), zoomState.getScale());
             canvas.translate(-zoomState.getLeft(), -zoomState.getTop());
         }
@@ -246,7 +246,7 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
                     break;
                 }
                 if (controlType == ControlType.FILL) {
-                    FloodFill.create(bitmap2, bitmapPaint, overlay).floodFill(bx, by, color);
+                    FloodFill.create(paintingBitmap, bitmapPaint, overlay).floodFill(bx, by, color);
                     invalidate();
                     break;
                 }
@@ -314,12 +314,12 @@ public class FingerPaintView extends ZoomableImageView implements View.OnTouchLi
                     path = new Path();
                 } else {
                     // Keep a snapshot for undo and continue drawing on a copy
-                    history.pushBitmap(bitmap2);
-                    Bitmap back = bitmap2;
+                    history.pushBitmap(paintingBitmap);
+                    Bitmap back = paintingBitmap;
                     // Runs after every non-stroke gesture, zooms included. Later drawing goes to a
                     // new bitmap so the pushed snapshot stays unchanged.
-                    bitmap2 = Bitmap.createBitmap(width, height, bitmapConfig);
-                    canvas = new Canvas(bitmap2);
+                    paintingBitmap = Bitmap.createBitmap(width, height, bitmapConfig);
+                    canvas = new Canvas(paintingBitmap);
                     canvas.drawBitmap(back, 0, 0, bitmapPaint);
                 }
 

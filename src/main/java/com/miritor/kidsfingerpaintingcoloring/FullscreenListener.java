@@ -19,15 +19,15 @@ class FullscreenListener implements View.OnClickListener
 	 */
 	public void onClick(View v)
     {
-        ViewGroup.LayoutParams blah = book.findViewById(R.id.colorView).getLayoutParams();
+        ViewGroup.LayoutParams params = book.findViewById(R.id.colorView).getLayoutParams();
         
         DisplayMetrics metrics = book.getResources().getDisplayMetrics();
 		int newWidth = metrics.widthPixels;
 		int newHeight = metrics.heightPixels;
 					
 		// The existing params object is changed in place.
-		blah.width = newWidth;
-		blah.height = newHeight;
+		params.width = newWidth;
+		params.height = newHeight;
          
         
     	book.colorsLayout.setVisibility(View.VISIBLE);

@@ -11,11 +11,11 @@ public class Segment {
     private Segment() {
     }
 
-    public static Segment create(int startX, int endX, int y2) {
+    public static Segment create(int startX, int endX, int y) {
         Segment segment = new Segment();
         segment.startX = startX;
         segment.endX = endX;
-        segment.y = y2;
+        segment.y = y;
         return segment;
     }
 

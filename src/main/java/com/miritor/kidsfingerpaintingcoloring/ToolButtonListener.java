@@ -7,15 +7,15 @@ class ToolButtonListener implements View.OnClickListener
 {
     final ColoringBook book;
     private final ImageButton modeButton;
-	private final ImageButton secondaryButton;
-	private final ImageButton tertiaryButton;
+	private final ImageButton zoomButton;
+	private final ImageButton undoButton;
 
-    ToolButtonListener(ColoringBook book, ImageButton modeButton, ImageButton secondaryButton, ImageButton tertiaryButton)
+    ToolButtonListener(ColoringBook book, ImageButton modeButton, ImageButton zoomButton, ImageButton undoButton)
     {
     	this.book = book;
     	this.modeButton = modeButton;
-    	this.secondaryButton = secondaryButton;
-    	this.tertiaryButton = tertiaryButton;
+    	this.zoomButton = zoomButton;
+    	this.undoButton = undoButton;
     }
     
     /**
@@ -39,45 +39,44 @@ class ToolButtonListener implements View.OnClickListener
 				break;
 			case ERASE:
 			{
-				// Entering zoom shows the secondary button as the zoom-level control and hides the
-				// tertiary one.
+				// Entering zoom shows the zoom button and hides the undo button.
 				book.paintView.setControlType(ControlType.ZOOM1X);
 				modeButton.setImageResource(R.drawable.zoomselect);
-				secondaryButton.setImageResource(R.drawable.button_zoom_1x);
-				secondaryButton.setVisibility(View.VISIBLE);
-				tertiaryButton.setVisibility(View.GONE);
+				zoomButton.setImageResource(R.drawable.button_zoom_1x);
+				zoomButton.setVisibility(View.VISIBLE);
+				undoButton.setVisibility(View.GONE);
 			}
 				break;
 			case ZOOM1X:
 			{
 				book.paintView.setControlType(ControlType.FILL);
 				modeButton.setImageResource(R.drawable.button_fill);
-				// Leaving zoom hides the secondary button and shows the tertiary one again.
-				secondaryButton.setVisibility(View.GONE);
-				tertiaryButton.setVisibility(View.VISIBLE);
+				// Leaving zoom hides the zoom button and shows the undo button again.
+				zoomButton.setVisibility(View.GONE);
+				undoButton.setVisibility(View.VISIBLE);
 			}
 				break;
 			case ZOOM2X:
 			{
 				book.paintView.setControlType(ControlType.FILL);
 				modeButton.setImageResource(R.drawable.button_fill);
-				secondaryButton.setVisibility(View.GONE);
-				tertiaryButton.setVisibility(View.VISIBLE);
+				zoomButton.setVisibility(View.GONE);
+				undoButton.setVisibility(View.VISIBLE);
 			}
 				break;
 			case ZOOM4X:
 			{
 				book.paintView.setControlType(ControlType.FILL);
 				modeButton.setImageResource(R.drawable.button_fill);
-				secondaryButton.setVisibility(View.GONE);
-				tertiaryButton.setVisibility(View.VISIBLE);
+				zoomButton.setVisibility(View.GONE);
+				undoButton.setVisibility(View.VISIBLE);
 			}
 				break;
 			case DOTDRAW:
 			{
 				book.paintView.setControlType(ControlType.ERASE);
 				modeButton.setImageResource(R.drawable.button_eraser);
-				secondaryButton.setVisibility(View.GONE);
+				zoomButton.setVisibility(View.GONE);
 			}
 				break;
 		}

@@ -27,10 +27,10 @@ public class UndoStack {
 	 */
 	public void undo() {
 		if (!this.history.empty()) {
-			boolean first = ((DrawingSnapshot) this.history.peek()).undo();
+			boolean empty = ((DrawingSnapshot) this.history.peek()).undo();
 
-			if (!first || this.history.size() != 1) {
-				if (first) {
+			if (!empty || this.history.size() != 1) {
+				if (empty) {
 					this.history.pop();
 				}
 

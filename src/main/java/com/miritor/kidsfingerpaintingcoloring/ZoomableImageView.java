@@ -145,15 +145,15 @@ public class ZoomableImageView extends View {
     }
 
     /**
-     * dx is the scale change per millisecond, and duration is in milliseconds. Going from 1 to 3
-     * over 200 ms gives dx = 0.01.
+     * scalePerMs is the scale change per millisecond, and duration is in milliseconds. Going from 1
+     * to 3 over 200 ms gives scalePerMs = 0.01.
      */
     protected void animateZoom(float scale, float centerX, float centerY, float duration) {
-    	float dx = (scale - getScale()) / duration;
+    	float scalePerMs = (scale - getScale()) / duration;
     	float startScale = getScale();
     	long startTime = System.currentTimeMillis();
 
-    	post(new ZoomAnimationRunnable(this, duration, startTime, startScale, dx, centerX, centerY));
+    	post(new ZoomAnimationRunnable(this, duration, startTime, startScale, scalePerMs, centerX, centerY));
     }
 
 	/**
@@ -167,12 +167,12 @@ public class ZoomableImageView extends View {
     		return;
     	}
 
-        Matrix supMatrix = this.getImageViewMatrix();
-        float[] boundsSrc = new float[] {0, 0};
-        float[] boundsDst = new float[] {this.bitmap.getWidth(), this.bitmap.getHeight()};
+        Matrix imageViewMatrix = this.getImageViewMatrix();
+        float[] topLeft = new float[] {0, 0};
+        float[] bottomRight = new float[] {this.bitmap.getWidth(), this.bitmap.getHeight()};
 
-        mapPoints(supMatrix, boundsSrc);
-        mapPoints(supMatrix, boundsDst);
+        mapPoints(imageViewMatrix, topLeft);
+        mapPoints(imageViewMatrix, bottomRight);
 
     	float deltaX = 0;
     	float deltaY = 0;
@@ -182,11 +182,11 @@ public class ZoomableImageView extends View {
     	float left;
     	float top;
 
-        height = boundsDst[1] - boundsSrc[1];
-        width = boundsDst[0] - boundsSrc[0];
+        height = bottomRight[1] - topLeft[1];
+        width = bottomRight[0] - topLeft[0];
 
-        left = boundsSrc[0];
-        top = boundsSrc[1];
+        left = topLeft[0];
+        top = topLeft[1];
 
     	if (horizontal) {
     		int viewWidth = this.getWidth();
@@ -225,10 +225,10 @@ public class ZoomableImageView extends View {
     	this.setImageMatrix(this.getImageViewMatrix());
     }
 
-    protected void startFling(float velocityX, float velocityY, float duration) {
+    protected void startFling(float distanceX, float distanceY, float duration) {
     	long startTimeInMillis = System.currentTimeMillis();
     	removeCallbacks(flingTask);
-    	flingTask = new FlingAnimator(this, duration, startTimeInMillis, velocityX, velocityY);
+    	flingTask = new FlingAnimator(this, duration, startTimeInMillis, distanceX, distanceY);
     	this.post(flingTask);
     }
 
