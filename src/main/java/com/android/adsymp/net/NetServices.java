@@ -76,20 +76,20 @@ public class NetServices {
 				Log.d("ASNetServices", "Response Conversion Header:" + response.getFirstHeader("X-Mobile-Conv"));
 			}
 
-			String jsonResponse = null;
+			String responseType = null;
 			Header header = response.getFirstHeader("X-Mobile-Conv");
 			if (nameValuePairs != null) {
 				if (header == null) {
-					jsonResponse = "json";
+					responseType = "json";
 				} else {
-					jsonResponse = "html";
+					responseType = "html";
 				}
 			} 
-			AdResponse adResponse = new AdResponse(parseResponse(header, strResponse, jsonResponse), jsonResponse);
+			AdResponse adResponse = new AdResponse(parseResponse(header, strResponse, responseType), responseType);
 			if(!hostUrl.equals(trackUrl)) {
 				Utils.markConversionTracked(context);
 			}
-			if (adResponse.getUuid() != null && "json".equals(jsonResponse)) {
+			if (adResponse.getUuid() != null && "json".equals(responseType)) {
 				saveUuidFromResponse(context, strResponse);
 			}
 
@@ -118,7 +118,7 @@ public class NetServices {
 
 	}
 
-	private HashMap parseResponse(Header header, String responseBody, String jsonResponse){
+	private HashMap parseResponse(Header header, String responseBody, String responseType){
 		HashMap resultMap = new HashMap();
 		HashMap dataMap = new HashMap();
 		HashMap fieldsMap = new HashMap();
@@ -128,7 +128,7 @@ public class NetServices {
 		try {
 			if (responseBody != null && responseBody.trim().length() >0) {
 				if (header == null || header.getValue() == null) {
-					if ("json".equals(jsonResponse)) {
+					if ("json".equals(responseType)) {
 						JSONObject jsonObject = new JSONObject(responseBody);
 						JSONObject data = null;
 						if (jsonObject.has("data")){

@@ -11,10 +11,10 @@ public class AdResponse {
 	HashMap data = new HashMap();
 	String responseType = null;
 
-	public AdResponse(HashMap hashMap, String response) {
+	public AdResponse(HashMap hashMap, String type) {
 		if (hashMap != null){
 			this.data = hashMap;
-			this.responseType = response;
+			this.responseType = type;
 		}
 		try{
 			if ("json".equals(responseType)){
