@@ -24,12 +24,12 @@ class ColorSwatch0Listener implements View.OnClickListener
     public void onClick(View view)
 	{
 		// deselect the last button
-		((ImageButton) buttons[book.lastIndex])
+		buttons[book.lastIndex]
 			.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
 		
 		book.lastIndex = 0;
 		// select the new button
-		((ImageButton) buttons[0]).setImageBitmap(book.loadAssetBitmap(colorNames[0] + "_on.png"));
+		buttons[0].setImageBitmap(book.loadAssetBitmap(colorNames[0] + "_on.png"));
 						
 		// change the selected color
 		book.paintView.setColor(Color.parseColor("#FF" + colorNames[0]));

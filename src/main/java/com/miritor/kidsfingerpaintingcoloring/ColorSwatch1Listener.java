@@ -24,13 +24,13 @@ class ColorSwatch1Listener implements View.OnClickListener
     public void onClick(View view)
 	{
         // deselect last button
-		((ImageButton) buttons[book.lastIndex])
+		buttons[book.lastIndex]
 				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
 			
 			book.lastIndex = 1;
 
             // select new button
-			((ImageButton) buttons[1]).setImageBitmap(book.loadAssetBitmap(colorNames[1] + "_on.png"));
+			buttons[1].setImageBitmap(book.loadAssetBitmap(colorNames[1] + "_on.png"));
 			// The name must be six hex digits; "#FF" makes the colour fully opaque.
 			book.paintView.setColor(Color.parseColor("#FF" + colorNames[1]));
 	}

@@ -23,11 +23,11 @@ class ColorSwatch2Listener implements View.OnClickListener
      */
     public void onClick(View v)
     {
-    	((ImageButton) buttons[book.lastIndex])
+    	buttons[book.lastIndex]
 				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
 			
 			book.lastIndex = 2;
-			((ImageButton) buttons[2]).setImageBitmap(book.loadAssetBitmap(colorNames[2] + "_on.png"));
+			buttons[2].setImageBitmap(book.loadAssetBitmap(colorNames[2] + "_on.png"));
 			
 			// The name must be six hex digits. For example, "FF0000" becomes "#FFFF0000", which is
 			// opaque red.

@@ -24,11 +24,11 @@ class ColorSwatch3Listener implements View.OnClickListener
      */
     public void onClick(View v)
     {
-    	((ImageButton) buttons[book.lastIndex])
+    	buttons[book.lastIndex]
 				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
 			
 			book.lastIndex = 3;
-			((ImageButton) buttons[3]).setImageBitmap(book.loadAssetBitmap(colorNames[3] + "_on.png"));
+			buttons[3].setImageBitmap(book.loadAssetBitmap(colorNames[3] + "_on.png"));
 			
 			// The name must be six hex digits. For example, "00FF00" becomes "#FF00FF00", which is
 			// opaque green.

@@ -24,11 +24,11 @@ class ColorSwatch4Listener implements View.OnClickListener
      */
     public void onClick(View v)
     {
-    	((ImageButton) buttons[book.lastIndex])
+    	buttons[book.lastIndex]
 				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
 			
 			book.lastIndex = 4;
-			((ImageButton) buttons[4]).setImageBitmap(book.loadAssetBitmap(colorNames[4] + "_on.png"));
+			buttons[4].setImageBitmap(book.loadAssetBitmap(colorNames[4] + "_on.png"));
 			
 			// The name must be six hex digits. For example, "0000FF" becomes "#FF0000FF", which is
 			// opaque blue.

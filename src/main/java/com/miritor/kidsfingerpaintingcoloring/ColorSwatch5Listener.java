@@ -24,12 +24,12 @@ class ColorSwatch5Listener implements View.OnClickListener
     public void onClick(View v)
     {
     	// deselect last button
-		((ImageButton) buttons[book.lastIndex])
+		buttons[book.lastIndex]
 				.setImageBitmap(book.loadAssetBitmap(colorNames[book.lastIndex] + ".png"));
 		
 		book.lastIndex = 5;
 		// select new button
-		((ImageButton) buttons[5]).setImageBitmap(book.loadAssetBitmap(colorNames[5] + "_on.png"));
+		buttons[5].setImageBitmap(book.loadAssetBitmap(colorNames[5] + "_on.png"));
 		
 		// change the selected color
 		book.paintView.setColor(Color.parseColor("#FF" + colorNames[5]));

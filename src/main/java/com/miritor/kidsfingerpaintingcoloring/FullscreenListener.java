@@ -22,12 +22,9 @@ class FullscreenListener implements View.OnClickListener
         ViewGroup.LayoutParams params = book.findViewById(R.id.colorView).getLayoutParams();
         
         DisplayMetrics metrics = book.getResources().getDisplayMetrics();
-		int newWidth = metrics.widthPixels;
-		int newHeight = metrics.heightPixels;
-					
 		// The existing params object is changed in place.
-		params.width = newWidth;
-		params.height = newHeight;
+		params.width = metrics.widthPixels;
+		params.height = metrics.heightPixels;
          
         
     	book.colorsLayout.setVisibility(View.VISIBLE);

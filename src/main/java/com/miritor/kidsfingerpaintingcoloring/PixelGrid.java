@@ -28,7 +28,7 @@ public class PixelGrid {
 	 */
 	public void release() {
 		pixels = null;
-		java.lang.System.gc();
+		System.gc();
 	}
 
 	public void paintPixel(int x, int y, Paint paint) {

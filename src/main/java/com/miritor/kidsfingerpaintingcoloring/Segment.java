@@ -43,6 +43,6 @@ public class Segment {
     }
 
     public String toString() {
-        return new StringBuilder("Start:").append(this.startX).append(",").append(this.y).append(" End:").append(this.endX).append(",").append(this.y).toString();
+        return "Start:" + this.startX + "," + this.y + " End:" + this.endX + "," + this.y;
     }
 }

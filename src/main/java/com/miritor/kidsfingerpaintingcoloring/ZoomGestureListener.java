@@ -35,7 +35,7 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
 	{
 		// Don't fling if more than 1 pointer
 		if (e1!=null && e1.getPointerCount()>1 || e2!=null && e2.getPointerCount()>1 ||
-				((ZoomableImageView) view).scaleDetector.isInProgress())
+				view.scaleDetector.isInProgress())
 		{
 			return false;
 		}
@@ -64,7 +64,7 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
 	{
 		// Don't scroll if more than 1 pointer
 		if (e1!=null && e1.getPointerCount()>1 || e2!=null && e2.getPointerCount()>1 ||
-				((ZoomableImageView) view).scaleDetector != null && ((ZoomableImageView) view).scaleDetector.isInProgress())
+				view.scaleDetector != null && view.scaleDetector.isInProgress())
 		{
 			return false;
 		}
@@ -73,7 +73,7 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
 		// overlap.
 		if (view.getScale() > view.computeMinScale())
 		{
-			view.removeCallbacks(((ZoomableImageView) view).flingTask);
+			view.removeCallbacks(view.flingTask);
 			
         	view.panBy(-distanceX, -distanceY);
     		view.correctBounds(true, true, false);
@@ -86,9 +86,9 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		// With a tap listener set, the tap goes only to it.
-		if (((ZoomableImageView) view).touchListener!=null)
+		if (view.touchListener!=null)
 		{
-			((ZoomableImageView) view).touchListener.onImageTouched();
+			view.touchListener.onImageTouched();
 			return false;
 		}
 		else return super.onSingleTapConfirmed(e);

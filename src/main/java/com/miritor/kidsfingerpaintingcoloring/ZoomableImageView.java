@@ -84,8 +84,8 @@ public class ZoomableImageView extends View {
 
     	matrix.reset();
 
-    	float widthScale = Math.min(viewWidth / (float) bitmap.getWidth(), 1f);
-    	float heightScale = Math.min(viewHeight / (float) bitmap.getHeight(), 1f);
+    	float widthScale = Math.min(viewWidth / bitmap.getWidth(), 1f);
+    	float heightScale = Math.min(viewHeight / bitmap.getHeight(), 1f);
 
     	if (widthScale > heightScale) {
     		scale = heightScale;
@@ -106,7 +106,7 @@ public class ZoomableImageView extends View {
      * and start + end at time == duration, so end is the change, not the final value.
      */
     final float easeOutCubic(float time, float start, float end, float duration) {
-        return (float) (end * ( (time = time / duration - 1) * time * time + 1) + start);
+        return end * ( (time = time / duration - 1) * time * time + 1) + start;
     }
 
     /**
@@ -372,8 +372,7 @@ public class ZoomableImageView extends View {
     	suppMatrix.reset();
     	setImageMatrix(getImageViewMatrix());
     	this.maxScale = computeMaxScale();
-    	float minScale = computeMinScale();
-    	zoomToCenter(minScale);
+    	zoomToCenter(computeMinScale());
     }
 
     /**

@@ -24,9 +24,7 @@ public class ASAdActivity extends Activity {
 	String clickUrl;
 
 	final void reportClick (Context ctx) {
-		Runnable runnable = new ClickTrackerTask(this, ctx);
-		Thread thread = new Thread(runnable);
-		thread.start();
+		new Thread(new ClickTrackerTask(this, ctx)).start();
 
 	}
 

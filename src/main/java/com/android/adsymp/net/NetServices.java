@@ -217,8 +217,7 @@ public class NetServices {
 	}
 
 	public void sendAsync(Context ctx, String hostUrl) {
-		SendTask task = new SendTask(this, ctx, hostUrl);
-		task.start();
+		new SendTask(this, ctx, hostUrl).start();
 	}
 
 }

@@ -22,7 +22,7 @@ public class AdResponse {
 	        	while (it.hasNext()){
 	        		Map.Entry pairs = (Map.Entry)it.next();
 	        		String value = (String)pairs.getValue();
-	        		value = AdResponse.replacePlaceholders(value, (HashMap) getFields());
+	        		value = AdResponse.replacePlaceholders(value, getFields());
 	    			getFields().put(pairs.getKey(), value);
 	        	}
 			}
