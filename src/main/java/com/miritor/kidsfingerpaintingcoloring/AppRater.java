@@ -3,6 +3,7 @@ package com.miritor.kidsfingerpaintingcoloring;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class AppRater {
 
         // Prompt after at least 2 launches and 1 day since the first launch
         if (launch_count >= 2) {
-            if (System.currentTimeMillis() >= date_firstLaunch + (86400000)) { // 1 day
+            if (System.currentTimeMillis() >= date_firstLaunch + DateUtils.DAY_IN_MILLIS) {
             	showRatePrompt(context, editor);
             }
         }

@@ -66,7 +66,7 @@ public class ZoomableImageView extends View {
     	this.scaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this));
     	this.gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
@@ -287,7 +287,7 @@ public class ZoomableImageView extends View {
     @Override
 	protected void onDraw(Canvas canvas) {
     	if (this.bitmap != null && !this.bitmap.isRecycled()) {
-			if (Build.VERSION.SDK_INT >= 11 && this.getLayerType() == LAYER_TYPE_HARDWARE) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.getLayerType() == LAYER_TYPE_HARDWARE) {
 				canvas.drawBitmap(this.bitmap, imageMatrix, null);
 			} else {
 				// Filtered draws happen at most once per 250 ms. In between, frames are drawn
@@ -351,7 +351,7 @@ public class ZoomableImageView extends View {
     public void setImageBitmap(Bitmap bitmap) {
     	int viewWidth = getWidth();
 
-    	if (Build.VERSION.SDK_INT >= 11 && bitmap != null && bitmap.getHeight() > 1800) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && bitmap != null && bitmap.getHeight() > 1800) {
         	this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     	}
 

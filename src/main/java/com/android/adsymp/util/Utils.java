@@ -41,7 +41,7 @@ public class Utils {
     
     
     public static void markConversionTracked(Context ctx) {
-    	SharedPreferences sharedPref = ctx.getSharedPreferences("AdsympPrefsFile", 0);
+    	SharedPreferences sharedPref = ctx.getSharedPreferences("AdsympPrefsFile", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = sharedPref.edit();
     	editor.putInt("AdsympConversionTracking", 1);
     	editor.commit();
