@@ -48,26 +48,12 @@ class ToolButtonListener implements View.OnClickListener
 			}
 				break;
 			case ZOOM1X:
-			{
-				book.paintView.setControlType(ControlType.FILL);
-				modeButton.setImageResource(R.drawable.button_fill);
-				// Leaving zoom hides the zoom button and shows the undo button again.
-				zoomButton.setVisibility(View.GONE);
-				undoButton.setVisibility(View.VISIBLE);
-			}
-				break;
 			case ZOOM2X:
-			{
-				book.paintView.setControlType(ControlType.FILL);
-				modeButton.setImageResource(R.drawable.button_fill);
-				zoomButton.setVisibility(View.GONE);
-				undoButton.setVisibility(View.VISIBLE);
-			}
-				break;
 			case ZOOM4X:
 			{
 				book.paintView.setControlType(ControlType.FILL);
 				modeButton.setImageResource(R.drawable.button_fill);
+				// Leaving zoom hides the zoom button and shows the undo button again.
 				zoomButton.setVisibility(View.GONE);
 				undoButton.setVisibility(View.VISIBLE);
 			}
